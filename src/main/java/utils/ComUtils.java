@@ -1,5 +1,6 @@
 package utils;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -12,7 +13,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Reads and writes the protocol's fields on the socket: bytes, big-endian ints, fixed-size byte
  * arrays and ISO-8859-1 strings ended by a zero byte. A read on a closed connection throws
- * EOFException; one past the socket's timeout throws SocketTimeoutException.
+ * EOFException; one past the socket's timeout throws SocketTimeoutException. Writes are buffered
+ * until flush.
  */
 public class ComUtils {
     private final Socket socket;
@@ -22,7 +24,7 @@ public class ComUtils {
     public ComUtils(Socket socket) throws IOException {
         this.socket = socket;
         in = new DataInputStream(socket.getInputStream());
-        out = new DataOutputStream(socket.getOutputStream());
+        out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
     }
 
     public Socket getSocket() {
@@ -82,5 +84,9 @@ public class ComUtils {
     public void writeString(String text) throws IOException {
         out.write(text.getBytes(StandardCharsets.ISO_8859_1));
         out.writeByte(0);
+    }
+
+    public void flush() throws IOException {
+        out.flush();
     }
 }

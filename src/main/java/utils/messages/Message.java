@@ -53,6 +53,7 @@ public abstract class Message {
         try {
             comUtils.writeByte(opCode);
             writeFields();
+            comUtils.flush();
         }catch(IOException e) {
             System.out.println("No s'ha pogut enviar " + type + ": " + e.getMessage());
         }
