@@ -28,6 +28,7 @@ import model.Game;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import utils.ComUtils;
 import utils.messages.Comeback;
@@ -42,6 +43,7 @@ import utils.messages.Secret;
  * Whole games through Client.main: against the stand-in server in its own process, or against a
  * scripted peer for the bad-peer cases.
  */
+@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class ClientTest {
     private static final String NOM = "Nom pirata? -> ";
     private static final String FINAL = "Escull una opció [1,2,3]: ";
