@@ -8,18 +8,15 @@ import utils.messages.Message;
  */
 public class InvalidOp extends Exception {
     private final Message missatge;
-    private final String error;
 
     public InvalidOp(Message missatge) {
         super("Mensaje inesperado: " + missatge.getType());
         this.missatge = missatge;
-        this.error = getMessage();
     }
 
     public InvalidOp(String error) {
         super(error);
         this.missatge = null;
-        this.error = error;
     }
 
     /**
@@ -30,6 +27,6 @@ public class InvalidOp extends Exception {
     }
 
     public String getError() {
-        return error;
+        return getMessage();
     }
 }
