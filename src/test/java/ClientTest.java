@@ -139,6 +139,19 @@ class ClientTest {
         }
     }
 
+    /**
+     * The peer's side after the client's Hello: Hello with id 0, a Hash of committed, then the
+     * revealed Secret. Returns the client's Secret.
+     */
+    private static Secret answerHello(ComUtils comUtils, String committed, String revealed) throws Exception {
+        new Hello(comUtils, "Peer", 0).writeMessage();
+        Message.readMessage(comUtils);
+        new Hash(comUtils, committed).writeMessage();
+        Secret secret = (Secret) Message.readMessage(comUtils);
+        new Secret(comUtils, revealed).writeMessage();
+        return secret;
+    }
+
     @Test
     void manualMatchEndsInWinOrDefeat() throws Exception {
         String out = client(port, "0", text -> text.endsWith(NOM) ? "Pirata 海賊" : text.endsWith(FINAL) ? "3" : "99");
@@ -204,11 +217,7 @@ class ClientTest {
 
         out = contra(comUtils -> {
             Hello hello = (Hello) Message.readMessage(comUtils);
-            new Hello(comUtils, "Peer", 0).writeMessage();
-            Message.readMessage(comUtils);
-            new Hash(comUtils, "7").writeMessage();
-            Secret secret = (Secret) Message.readMessage(comUtils);
-            new Secret(comUtils, "7").writeMessage();
+            Secret secret = answerHello(comUtils, "7", "7");
             // Verification's rule: on an even sum the lower id insults first
             if(((Integer.parseInt(secret.getData()) + 7) % 2 == 0) == (hello.getId() < 0)) {
                 Message.readMessage(comUtils);
@@ -226,11 +235,7 @@ class ClientTest {
     void wrongSecretOrClosedPeerStopsTheGame() throws Exception {
         String out = contra(comUtils -> {
             Message.readMessage(comUtils);
-            new Hello(comUtils, "Peer", 0).writeMessage();
-            Message.readMessage(comUtils);
-            new Hash(comUtils, "1").writeMessage();
-            Message.readMessage(comUtils);
-            new Secret(comUtils, "2").writeMessage();
+            answerHello(comUtils, "1", "2");
         });
         assertTrue(out.contains("-----> HASH MATCHING ERROR. <-----"));
 
