@@ -202,7 +202,8 @@ class ClientTest {
         });
         assertEquals(List.of("1 12 true false", "2 14 false true"), vist);
         assertTrue(decisions.isEmpty());
-        assertTrue(out.contains("Perfecte Pirata"));
+        // Revenge keeps the player; the new game after it starts with a new one, named again
+        assertEquals(2, out.split("Perfecte Pirata").length - 1);
         assertFalse(out.contains("SOBTADA"));
     }
 

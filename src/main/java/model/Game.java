@@ -63,6 +63,7 @@ public class Game {
                 state = State.DISCONNECTED;
             }catch(IOException e) {
                 Controller.getInstance().getView().display("Client desconnectat (" + e.getMessage() + ")");
+                state = State.DISCONNECTED;
             }catch(IncompleteMessage e) {
                 sendErrorMsg(e.getMessage());
                 Controller.getInstance().getView().displayError(e.getMissatge());

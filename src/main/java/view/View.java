@@ -60,7 +60,7 @@ public class View {
                     System.out.println("Format no compatible amb extended ASCII. assignat un nom automàticament");
             } else
                 System.out.println("el camp nom té un màxim de 20 caràcters. assignant un automàticament");
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             System.out.println("Error de lectura, assignat nom per defecte");
         }
         System.out.println("Perfecte " + this.name + " espera uns segons mentre configurem la partida...");
@@ -133,7 +133,7 @@ public class View {
                 return 2;
             } else
                 System.out.println("Format no vàlid, opció 1 seleccionada automàticament");
-        } catch (IOException | IndexOutOfBoundsException e) {
+        } catch (IOException | IndexOutOfBoundsException | NullPointerException e) {
             System.out.println("Error durant la lectura, esollint opció 1 automàticament");
         }
 

@@ -194,7 +194,7 @@ public class Duel implements StateStrategy{
         if (game.getPlayer().getDuelsGuanyats() == 3 || game.getPlayer().getDuelsPerduts() == 3) {
             return true;
         }
-        if (game.getPlayer().getDuelsGuanyats() >= 3 && game.getPlayer().getDuelsPerduts() >= 3) {
+        if (game.getPlayer().getDuelsGuanyats() >= 3 || game.getPlayer().getDuelsPerduts() >= 3) {
             throw new CustomExceptions("El nombre de duels guanyats o perduts està fora de l'interval esperat");
         }
         return false;

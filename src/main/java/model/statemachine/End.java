@@ -27,6 +27,7 @@ public class End implements StateStrategy {
             game.setState(State.START); // Torna a START, on restarts the challenge reusing old names and resetting duels
         }else if(decision == (NEWGAME)) { // New Game
             game.resetInsults();
+            game.setPayback(false);
             game.setState(State.START);
         }else if(decision == (DISCONNECT)) {
             game.setState(State.DISCONNECTED);
