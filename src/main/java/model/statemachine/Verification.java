@@ -44,8 +44,8 @@ public class Verification implements StateStrategy {
         if (Arrays.equals(hashContrincant, hashGenerat)) {
 
             // Even sum of secrets: lower ID starts; odd sum: higher ID starts
-            int sumaID = Integer.parseInt(p.getSecret()) + Integer.parseInt(secretReply.getData());
-            if (sumaID % 2 == 0) {
+            int sumaSecrets = Integer.parseInt(p.getSecret()) + Integer.parseInt(secretReply.getData());
+            if (sumaSecrets % 2 == 0) {
                 // Equal IDs cannot break the tie, so they end the game instead.
                 if (p.getId() < p.getIdContrincant())
                     p.setFirst(true);
