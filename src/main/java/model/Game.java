@@ -86,8 +86,7 @@ public class Game {
      * Always sets DISCONNECTED after writing, so the loop stops.
      */
     private void sendErrorMsg(String error) {
-        Message msg;
-        msg = new utils.messages.Error(comUtils, error);
+        Message msg = new utils.messages.Error(comUtils, error);
         msg.writeMessage();
         state = State.DISCONNECTED;
     }

@@ -21,15 +21,15 @@ public class End implements StateStrategy {
     @Override
     public void executeState() throws CustomExceptions {
         int decision = game.getPlayMode().endGameDecision();
-        if(decision == (PAYBACK)) { // Payback
+        if(decision == PAYBACK) { // Payback
             game.getPlayer().resetDuels();
             game.setPayback(true);
             game.setState(State.START); // Torna a START, on restarts the challenge reusing old names and resetting duels
-        }else if(decision == (NEWGAME)) { // New Game
+        }else if(decision == NEWGAME) { // New Game
             game.resetInsults();
             game.setPayback(false);
             game.setState(State.START);
-        }else if(decision == (DISCONNECT)) {
+        }else if(decision == DISCONNECT) {
             game.setState(State.DISCONNECTED);
         }else{
             // Any other value is fatal; Game then disconnects.

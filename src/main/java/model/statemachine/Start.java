@@ -39,9 +39,8 @@ public class Start implements StateStrategy{
     }
 
     private void processHello(Player player) throws InvalidOp, TimeOut, CustomExceptions {
-        Message helloMSG;
         // Hello carries our name and id; the reply supplies the opponent's.
-        helloMSG = new Hello(game.getComUtils(), player.getName(), player.getId());
+        Message helloMSG = new Hello(game.getComUtils(), player.getName(), player.getId());
         helloMSG.writeMessage();
 
         Message reply = game.getTimeout().readMessage(game.getComUtils(), 120000, 10000);
